@@ -1,0 +1,5 @@
+package com.bravalio.iFighter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

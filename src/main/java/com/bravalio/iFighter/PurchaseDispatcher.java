@@ -1,0 +1,46 @@
+package com.bravalio.iFighter;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+
+public class PurchaseDispatcher {
+	/**
+	 * This is set and cleared under the class lock. While it is null, every dispatch does nothing.
+	 */
+	static PurchaseObserver observer;
+
+	public static synchronized void clearObserver() {
+		observer = null;
+	}
+
+	public static void startPendingIntent(PendingIntent pendingIntent, Intent intent) {
+		if (observer != null) {
+			observer.startPendingIntent(pendingIntent, intent);
+		}
+	}
+
+	public static synchronized void setObserver(PurchaseObserver observer) {
+		PurchaseDispatcher.observer = observer;
+	}
+
+	public static void dispatchNotificationStatus(NotificationInfo notifyInfo, ResponseCode responseCode) {
+		if (observer != null) observer.onNotificationStatus(responseCode);
+	}
+
+	public static void dispatchRestoreStatus(RestoreInfo restoreInfo, ResponseCode responseCode) {
+		if (observer != null) observer.onRestoreStatus(responseCode);
+	}
+
+	/**
+	 * Returns at once. A new thread reads the observer under the class lock and posts the result
+	 * to its handler.
+	 */
+	public static void dispatchPurchaseResult(PurchaseState purchase, String signedData, long timestamp, String extra) {
+		new Thread(new PurchaseDispatchRunnable(purchase, signedData, timestamp, extra)).start();
+	}
+
+	public static void dispatchBillingSupported(boolean supported, String resultCode) {
+		if (observer != null) observer.onBillingSupported(supported, resultCode);
+	}
+
+}
