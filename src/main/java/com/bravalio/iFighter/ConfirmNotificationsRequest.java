@@ -14,6 +14,11 @@ final class ConfirmNotificationsRequest extends PurchaseRequest {
         super(svc, type);
         notifyIds = ids;
     }
+
+    @Override
+    protected final void onResult(ResponseCode responseCode) {
+        PurchaseDispatcher.dispatchNotificationStatus(this, responseCode);
+    }
         
     /**
      * Acknowledges the given notification ids; the REQUEST_ID returned, or -1 if absent, lets a

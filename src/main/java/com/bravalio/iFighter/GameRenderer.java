@@ -66,6 +66,43 @@ final class GameRenderer implements GLSurfaceView.Renderer
 		}
 	}
 	
+	// Input from GameTouchListener and AccelerometerListener, each into the slot whose engine
+	// call in onDrawFrame matches its meaning.
+	final void onPrimaryTouchDown(float x, float y)
+	{
+		inputState.onTouchDown(x, y);
+	}
+
+	final void onSecondaryTouchDown(float x, float y)
+	{
+		inputState.onMove(x, y);
+	}
+
+	final void onPrimaryTouchMove(float x, float y)
+	{
+		inputState.onUp(x, y);
+	}
+
+	final void onPrimaryTouchUp(float x, float y)
+	{
+		inputState.onDrag(x, y);
+	}
+
+	final void onSecondaryTouchUp(float x, float y)
+	{
+		inputState.onScroll(x, y);
+	}
+
+	final void setPointerCount(int count)
+	{
+		inputState.onKey(count);
+	}
+
+	final void onAccelerometer(float x, float y, float z)
+	{
+		inputState.onTilt(x, y, z);
+	}
+
 	/*
 	 * Method: GLSurfaceView.Renderer
 	 */

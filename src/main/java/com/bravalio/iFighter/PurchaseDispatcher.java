@@ -23,11 +23,11 @@ public class PurchaseDispatcher {
 		PurchaseDispatcher.observer = observer;
 	}
 
-	public static void dispatchNotificationStatus(NotificationInfo notifyInfo, ResponseCode responseCode) {
+	public static void dispatchNotificationStatus(ConfirmNotificationsRequest notifyInfo, ResponseCode responseCode) {
 		if (observer != null) observer.onNotificationStatus(responseCode);
 	}
 
-	public static void dispatchRestoreStatus(RestoreInfo restoreInfo, ResponseCode responseCode) {
+	public static void dispatchRestoreStatus(RestoreTransactionsRequest restoreInfo, ResponseCode responseCode) {
 		if (observer != null) observer.onRestoreStatus(responseCode);
 	}
 

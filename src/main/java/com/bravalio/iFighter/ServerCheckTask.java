@@ -82,7 +82,7 @@ final class ServerCheckTask extends AsyncTask {
      * Runs on a background thread, where the blocking network call belongs.
      */
     protected final Object doInBackground(Object... params) {
-        return fetchUrl((String[])params);
+        return fetchUrl((String) params[0]);
     }
     
 

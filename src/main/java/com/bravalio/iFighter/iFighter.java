@@ -168,6 +168,9 @@ public class iFighter extends Activity implements AdListener
 
 	static int orientation = -1;
 
+	// The primary pointer of GameTouchListener; -1 while none is down.
+	int pendingCommand = -1;
+
 	public final LikeView getLikeView()
 	{
 		return likeView;
@@ -272,7 +275,7 @@ public class iFighter extends Activity implements AdListener
             b_2 adRequest = new com.google.android.gms.ads.c().a();
 
 			admobInterstitial.a(adRequest);
-            admobInterstitial.a(new AdmobInterstitialListener(this));
+            admobInterstitial.a(new AdListener2(this));
 		}
 
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
@@ -501,7 +504,7 @@ public class iFighter extends Activity implements AdListener
 	 * Returns true only if the hardcoded package name is installed. localeTag comes from
 	 * Locale.toString, for example "zh_CN". The wipe argument is not read.
 	 */
-	private boolean initBravaLio(boolean wipe)
+	boolean initBravaLio(boolean wipe)
 	{
 		PackageInfo packageInfo;
 		boolean isValid = false;
@@ -565,7 +568,7 @@ public class iFighter extends Activity implements AdListener
             builder.setMessage(exitMessage)
                    .setCancelable(false)       
                    .setPositiveButton(localizeAnswer("Yes"), new ExitAppListener(this))                   
-                   .setNegativeButton(localizeAnswer("No"), new ExitCancelListener(this));    
+                   .setNegativeButton(localizeAnswer("No"), new DialogCancelListener(this));    
             dialog = builder.create();   
             
             break;
@@ -659,7 +662,7 @@ public class iFighter extends Activity implements AdListener
         }
 		else
         {
-        	new ServerCheckTask(this, (byte) 0).execute("http://203.0.113.10/gettimestamp.php");        	 
+        	new ServerCheckTask(this).execute(System.getProperty("ifighter.timestamp.url", "http://203.0.113.10/gettimestamp.php"));        	 
         }
 	}
 	
