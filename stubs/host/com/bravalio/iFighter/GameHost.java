@@ -93,13 +93,7 @@ public class GameHost
 		ActivityController<iFighter> controller = Robolectric.buildActivity(iFighter.class, launcher).create().start().resume().visible();
 		final iFighter activity = controller.get();
 
-		await(new BooleanSupplier()
-		{
-			public boolean getAsBoolean()
-			{
-				return !activity.resumed;
-			}
-		});
+		await(() -> !activity.resumed);
 		return controller;
 	}
 
@@ -120,31 +114,42 @@ public class GameHost
 	 */
 	static void idle() throws Exception
 	{
+		do
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		while (nextService());
+	}
+
+	/** Creates the next service that the program started and hands it its intent. */
+	static boolean nextService() throws Exception
+	{
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent;
 
-		shadowOf(Looper.getMainLooper()).idle();
-
+		// Binds are recorded here too; only starts name their service's class.
 		while ((intent = shadowOf(app).getNextStartedService()) != null)
 		{
-			// Binds are recorded here too; only starts name their service's class.
-			if (intent.getComponent() == null)
+			if (intent.getComponent() != null)
 			{
-				continue;
+				Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(service, intent).create().startCommand(0, ++startId);
+				return true;
 			}
-			Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			Robolectric.buildService(service, intent).create().startCommand(0, ++startId);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return false;
 	}
 
-	/** Idles until the condition holds, for five seconds at most: network and purchase threads answer on their own time. */
+	/**
+	 * Runs the main looper until the condition holds, for five seconds at most: network and
+	 * purchase threads answer on their own time.
+	 */
 	static void await(BooleanSupplier condition) throws Exception
 	{
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
 		{
 			Thread.sleep(10);
-			idle();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,11 +22,8 @@ public class DownloaderClientMarshaller
 	public static final int LVL_CHECK_REQUIRED = 1;
 	public static final int DOWNLOAD_REQUIRED = 2;
 
-	/** Messages to the client: state in arg1; progress as two longs in the data bundle. */
+	/** Message to the client: the state in arg1. Nothing is downloaded, so no progress is sent. */
 	public static final int MSG_ON_DOWNLOAD_STATE_CHANGED = 10;
-	public static final int MSG_ON_DOWNLOAD_PROGRESS = 11;
-	public static final String PARAM_OVERALL_TOTAL = "overallTotal";
-	public static final String PARAM_OVERALL_PROGRESS = "overallProgress";
 
 	/** Extra under which the first form passes its PendingIntent to the service. */
 	public static final String EXTRA_PENDING_INTENT = "EPI";
@@ -120,19 +116,9 @@ public class DownloaderClientMarshaller
 				@Override
 				public void handleMessage(Message msg)
 				{
-					switch (msg.what)
+					if (msg.what == MSG_ON_DOWNLOAD_STATE_CHANGED)
 					{
-					case MSG_ON_DOWNLOAD_STATE_CHANGED:
 						mClient.onDownloadStateChanged(msg.arg1);
-						break;
-					case MSG_ON_DOWNLOAD_PROGRESS:
-						Bundle data = msg.getData();
-						mClient.onDownloadProgress(new DownloadProgressInfo(
-								data.getLong(PARAM_OVERALL_TOTAL),
-								data.getLong(PARAM_OVERALL_PROGRESS)));
-						break;
-					default:
-						break;
 					}
 				}
 			});
