@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 public class DownloaderClientMarshaller
 {
@@ -25,15 +26,10 @@ public class DownloaderClientMarshaller
 	/** Message to the client: the state in arg1. Nothing is downloaded, so no progress is sent. */
 	public static final int MSG_ON_DOWNLOAD_STATE_CHANGED = 10;
 
-	/** Extra under which the first form passes its PendingIntent to the service. */
-	public static final String EXTRA_PENDING_INTENT = "EPI";
-
 	public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
 			Class<?> serviceClass) throws PackageManager.NameNotFoundException
 	{
-		Intent service = new Intent(context, serviceClass);
-		service.putExtra(EXTRA_PENDING_INTENT, notificationClient);
-		return startIfRequired(context, service);
+		return startIfRequired(context, new Intent(context, serviceClass));
 	}
 
 	public static int startDownloadServiceIfRequired(Context context, Intent notificationClient,
@@ -58,21 +54,12 @@ public class DownloaderClientMarshaller
 	private static boolean hasMainExpansionFile(Context context)
 	{
 		String[] names = new File(Helpers.getSaveFilePath(context)).list();
-		if (names == null)
+		String mainFile = "main\\.\\d+\\." + Pattern.quote(context.getPackageName()) + "\\.obb";
+		for (String name : (names == null) ? new String[0] : names)
 		{
-			return false;
-		}
-		String suffix = "." + context.getPackageName() + ".obb";
-		for (String name : names)
-		{
-			if (name.startsWith("main.") && name.endsWith(suffix)
-					&& name.length() > 5 + suffix.length())
+			if (name.matches(mainFile))
 			{
-				String version = name.substring(5, name.length() - suffix.length());
-				if (version.matches("\\d+"))
-				{
-					return true;
-				}
+				return true;
 			}
 		}
 		return false;
