@@ -141,7 +141,7 @@ final class GameRenderer implements GLSurfaceView.Renderer
 				{
 					for (int i=0; i < numberOfEventParamsNeedToLog; ++i) 
 				    {
-				    	FlurryAgent.logEvent(BravalioJNI.getEventNameWithParamsAt(i), BravalioJNI.getEventParamsAt(i), true);
+				    	FlurryAgent.logEvent(BravalioJNI.getEventNameWithParamsAt(i), BravalioJNI.getEventParamsAt(i), false);
 				    }
 					BravalioJNI.clearEventNameWithParamsList();
 					BravalioJNI.clearEventParamsList();

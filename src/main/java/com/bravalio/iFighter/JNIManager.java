@@ -74,8 +74,7 @@ public class JNIManager {
 	
 	public static void postToFacebook(int score, int flag) {
 		if (mainActivity != null) {
-			// The runnable takes flag first, then score.
-			ShowErrorDialogRunnable runnable = new ShowErrorDialogRunnable(flag, score);
+			ShowErrorDialogRunnable runnable = new ShowErrorDialogRunnable(score, flag);
 			mainActivity.runOnUiThread(runnable);
 		}
 	}

@@ -112,9 +112,9 @@ public class EngineCallsTest
 	public void scorePostShowsFeedDialogAndReportsResult() throws Exception
 	{
 		Session.getActiveSession().changeState(SessionState.OPENED, null, "publish_actions");
-		post(1, 1);
+		post(12345, 0);
 		WebDialog feed = (WebDialog) latest();
-		assertDialog("iFighter 1945", "Can you beat my score?\nScore 1 (below my record) in iFighter 1945\n" + LINKS);
+		assertDialog("iFighter 1945", "Can you beat my score?\nScore 12345 (a new record) in iFighter 1945\n" + LINKS);
 		assertTrue(feed.isShowing());
 		feed.dismiss();
 		assertEquals("Publish cancelled", ShadowToast.getTextOfLatestToast());

@@ -172,7 +172,7 @@ public class GameScreenTest
 
 		frame();
 
-		assertEquals(Arrays.asList("logEvent start", "logEvent level {n=1} timed=true", "logEvent boss timed=true", "endTimedEvent boss", "onError id message class"), FlurryAgent.log);
+		assertEquals(Arrays.asList("logEvent start", "logEvent level {n=1} timed=false", "logEvent boss timed=true", "endTimedEvent boss", "onError id message class"), FlurryAgent.log);
 		assertTrue(BravalioJNI.eventNames.isEmpty() && BravalioJNI.eventNamesWithParams.isEmpty() && BravalioJNI.eventParams.isEmpty());
 		assertTrue(BravalioJNI.timedEventNames.isEmpty() && BravalioJNI.endedEventNames.isEmpty() && BravalioJNI.errorMsgs.isEmpty());
 		assertEquals(Arrays.asList("stage"), BravalioJNI.timedEventNamesWithParams);
