@@ -69,7 +69,10 @@ public final class BravalioJNI
 	public static void gameAppEnterBackground() { record("gameAppEnterBackground"); }
 	public static void gameAppResumeFromBackground() { record("gameAppResumeFromBackground"); }
 	public static void gameAppResume() { record("gameAppResume"); }
-	public static void gameAppUpdate(float delta) { record("gameAppUpdate"); }
+	/** The seconds the last update was handed. */
+	public static float lastDelta;
+
+	public static void gameAppUpdate(float delta) { lastDelta = delta; record("gameAppUpdate"); }
 	public static void gameAppRender() { record("gameAppRender"); }
 
 	public static void gameAppSetButtonCount(int count) { record("gameAppSetButtonCount", count); }

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 final class GameRenderer implements GLSurfaceView.Renderer
 {	
 	private boolean started = false;
-	private float lastFrameTime;
+	private double lastFrameTime;
 	
 	private int viewWidth;
 	private int viewHeight;
@@ -32,11 +32,11 @@ final class GameRenderer implements GLSurfaceView.Renderer
 	}
 	
 	/**
-	 * Monotonic clock in seconds as a float; for example, 2,500,000,000 ns gives 2.5.
+	 * Monotonic clock in seconds as a double; for example, 2,500,000,000 ns gives 2.5.
 	 */
-	private static float nowSeconds()
+	private static double nowSeconds()
 	{
-		return System.nanoTime()/1000.0F/1000.0F/1000.0F;	
+		return System.nanoTime()/1000.0/1000.0/1000.0;	
 	}
 	
 	public final void destroy()
@@ -111,10 +111,10 @@ final class GameRenderer implements GLSurfaceView.Renderer
 	{
 		if (started)
 		{		
-			final float now = nowSeconds();
+			final double now = nowSeconds();
 			// Seconds since the previous frame. On the first frame this is the time since init in
 			// onSurfaceChanged.
-			final float delta = now - lastFrameTime;
+			final float delta = (float)(now - lastFrameTime);
 			
 			// Forward the analytics events queued by the native side
 			int numberOfEventNameNeedToLog = BravalioJNI.numberOfEventNameNeedToLog();

@@ -139,6 +139,7 @@ public class GoogleDownloader extends Activity implements IDownloaderClient {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			xmlDoc = db.parse(idxFile);
+			idxFile.close();
 			// The fields are set only when index.xml is listed at the asset root.
 			String[] fileList = assetManager.list("");
 			for (String s : fileList) {

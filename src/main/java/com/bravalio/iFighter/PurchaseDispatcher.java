@@ -13,7 +13,7 @@ public class PurchaseDispatcher {
 		observer = null;
 	}
 
-	public static void startPendingIntent(PendingIntent pendingIntent, Intent intent) {
+	public static synchronized void startPendingIntent(PendingIntent pendingIntent, Intent intent) {
 		if (observer != null) {
 			observer.startPendingIntent(pendingIntent, intent);
 		}
@@ -23,11 +23,11 @@ public class PurchaseDispatcher {
 		PurchaseDispatcher.observer = observer;
 	}
 
-	public static void dispatchNotificationStatus(ConfirmNotificationsRequest notifyInfo, ResponseCode responseCode) {
+	public static synchronized void dispatchNotificationStatus(ConfirmNotificationsRequest notifyInfo, ResponseCode responseCode) {
 		if (observer != null) observer.onNotificationStatus(responseCode);
 	}
 
-	public static void dispatchRestoreStatus(RestoreTransactionsRequest restoreInfo, ResponseCode responseCode) {
+	public static synchronized void dispatchRestoreStatus(RestoreTransactionsRequest restoreInfo, ResponseCode responseCode) {
 		if (observer != null) observer.onRestoreStatus(responseCode);
 	}
 
@@ -39,7 +39,7 @@ public class PurchaseDispatcher {
 		new Thread(new PurchaseDispatchRunnable(purchase, signedData, timestamp, extra)).start();
 	}
 
-	public static void dispatchBillingSupported(boolean supported, String resultCode) {
+	public static synchronized void dispatchBillingSupported(boolean supported, String resultCode) {
 		if (observer != null) observer.onBillingSupported(supported, resultCode);
 	}
 

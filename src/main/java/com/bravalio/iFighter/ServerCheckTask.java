@@ -63,6 +63,7 @@ final class ServerCheckTask extends AsyncTask {
                     // readLine strips line terminators, so a body of "a\nb" comes back as "ab".
                     builder.append(line);                
                 }
+                reader.close();
 
                 result = builder.toString();
             } 
@@ -73,6 +74,7 @@ final class ServerCheckTask extends AsyncTask {
         catch (Exception e) {
             Log.d("BillingService", "Internet Connection Error : " + e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
         return result;
     }

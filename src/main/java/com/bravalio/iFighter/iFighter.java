@@ -434,9 +434,9 @@ public class iFighter extends Activity implements AdListener
 	        state = 10;
 	    }
 	    
-        // Built from a copy of the launching intent and its flags, so it starts this activity the
-        // same way it was first launched.
-        restartIntent = PendingIntent.getActivity( this.getBaseContext(), 0, new Intent( getIntent() ), getIntent().getFlags() );
+        // Built from a copy of the launching intent, which keeps its flags, so it starts this
+        // activity the same way it was first launched.
+        restartIntent = PendingIntent.getActivity( this.getBaseContext(), 0, new Intent( getIntent() ), 0 );
 	    
 	}
 	
@@ -617,6 +617,12 @@ public class iFighter extends Activity implements AdListener
 		super.onPause();
 
 		MobclickAgent.onPause(this);
+
+		// Released while paused; onResume registers it again.
+		if (hasSensor)
+		{
+			sensorManager.unregisterListener(sensorListener);
+		}
 		 
 		view.onPause();
 

@@ -13,6 +13,7 @@ import com.bravalio.jni.BravalioJNI;
 import com.flurry.android.FlurryAgent;
 import com.google.ads.InterstitialAd;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest
@@ -112,6 +114,24 @@ public class GameScreenTest
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(1);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(2).build());
 		assertEquals(Arrays.asList("gameAppSetAcc(-5.0, 2.0, 9.0)"), frame());
+
+		controller.pause();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(3).build());
+		assertEquals(Arrays.asList(), frame());
+		controller.resume();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(4).build());
+		assertEquals(Arrays.asList("gameAppSetAcc(-5.0, 2.0, 9.0)"), frame());
+	}
+
+	@Test
+	public void frameTimeStaysExactAfterDaysOfUptime()
+	{
+		ShadowSystemClock.advanceBy(Duration.ofDays(5));
+		GameHost.surface(activity, 480, 800, 1);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+
+		frame();
+		assertEquals(0.016f, BravalioJNI.lastDelta, 0.001f);
 	}
 
 	@Test
