@@ -101,25 +101,31 @@ public class GameScreenTest
 		assertEquals(-1, activity.pendingCommand);
 	}
 
+	/** Sends an accelerometer reading of (2, 5, 9) to the listeners registered. */
+	private void tilt()
+	{
+		SensorManager sensors = activity.getSystemService(SensorManager.class);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(1).build());
+	}
+
 	@Test
 	public void tiltIsRemappedToTheDisplayRotation() throws Exception
 	{
 		GameHost.surface(activity, 480, 800, 0);
-		SensorManager sensors = activity.getSystemService(SensorManager.class);
-		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(1).build());
+		tilt();
 		assertEquals(Arrays.asList("gameAppSetAcc(2.0, 5.0, 9.0)"), frame());
 
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(1);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(2).build());
+		tilt();
 		assertEquals(Arrays.asList("gameAppSetAcc(-5.0, 2.0, 9.0)"), frame());
 
 		controller.pause();
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(3).build());
+		tilt();
 		assertEquals(Arrays.asList(), frame());
 		controller.resume();
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 2, 5, 9 }).setTimestamp(4).build());
+		tilt();
 		assertEquals(Arrays.asList("gameAppSetAcc(-5.0, 2.0, 9.0)"), frame());
 	}
 
