@@ -27,7 +27,7 @@ final class BravaLioJNIView extends GLSurfaceView
 	{
 		super(context);
 
-		setEGLContextFactory(new ContextFactory((byte) 0));
+		setEGLContextFactory(new ContextFactory());
 		// ConfigChooser asks for at least 4 bits of alpha and then wants RGBA equal exactly.
 		setEGLConfigChooser(new ConfigChooser(8, 8, 8, 8, 16, 0));
 		setRenderer(renderer);
@@ -36,7 +36,7 @@ final class BravaLioJNIView extends GLSurfaceView
 	/**
 	 * Logs every pending EGL error.
 	 */
-	static void access$1600(String prompt, EGL10 egl)
+	static void checkEglError(String prompt, EGL10 egl)
 	{
 		int error;
 

@@ -12,28 +12,18 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory
 {
     private static int contextClientVersion = 0x3098; // EGL_CONTEXT_CLIENT_VERSION;
 
-    private ContextFactory() {}
-
-    /**
-     * The marker is ignored. This is the only constructor reachable outside the class.
-     */
-    ContextFactory(byte marker)
-    {
-        this();
-    }
-    
     @Override
     public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config)
     {
         Log.w(BravaLioJNIView.LOG_TAG, "creating OpenGL ES 1.0 context");
-        BravaLioJNIView.access$1600("Before eglCreateContext", egl);
+        BravaLioJNIView.checkEglError("Before eglCreateContext", egl);
         
         // Client version 1 requests an OpenGL ES 1.x context, matching the log message and
         // ConfigChooser's renderable bit.
         int[] contextAttribs = new int[] { contextClientVersion, 1, EGL10.EGL_NONE };
         EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, contextAttribs);
         
-        BravaLioJNIView.access$1600("After eglCreateContext", egl);
+        BravaLioJNIView.checkEglError("After eglCreateContext", egl);
         
         return context;
     }

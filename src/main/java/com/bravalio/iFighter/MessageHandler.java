@@ -30,8 +30,8 @@ final class MessageHandler extends Handler
 		// Transactions are restored once, after the first valid server timestamp.
 		if (activity.firstRun && activity.timestampValid)
 		{
-			iFighter.access$2400(activity, false);
-			iFighter.access$3600(activity);
+			iFighter.setFirstRun(activity, false);
+			iFighter.restoreTransactions(activity);
 		}
 
 		// The banner waits below the bottom edge until the renderer finds a strip for it.

@@ -730,7 +730,7 @@ public class iFighter extends Activity implements AdListener
 	/**
 	 * The value argument is ignored. firstRun always becomes false.
 	 */
-	static void access$2400(iFighter fighter, boolean value)
+	static void setFirstRun(iFighter fighter, boolean value)
 	{
 		fighter.firstRun = false;
 	}
@@ -738,7 +738,7 @@ public class iFighter extends Activity implements AdListener
 	/**
 	 * The systemGetRandom result is discarded before transactions are restored.
 	 */
-	static void access$3600(iFighter fighter)
+	static void restoreTransactions(iFighter fighter)
 	{
 		BravalioJNI.systemGetRandom();
 		fighter.billingService.restoreTransactions();
