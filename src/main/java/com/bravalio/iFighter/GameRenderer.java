@@ -75,27 +75,27 @@ final class GameRenderer implements GLSurfaceView.Renderer
 
 	final void onSecondaryTouchDown(float x, float y)
 	{
-		inputState.onMove(x, y);
+		inputState.onSecondaryDown(x, y);
 	}
 
 	final void onPrimaryTouchMove(float x, float y)
 	{
-		inputState.onUp(x, y);
+		inputState.onTouchMove(x, y);
 	}
 
 	final void onPrimaryTouchUp(float x, float y)
 	{
-		inputState.onDrag(x, y);
+		inputState.onTouchUp(x, y);
 	}
 
 	final void onSecondaryTouchUp(float x, float y)
 	{
-		inputState.onScroll(x, y);
+		inputState.onSecondaryUp(x, y);
 	}
 
 	final void setPointerCount(int count)
 	{
-		inputState.onKey(count);
+		inputState.onPointerCount(count);
 	}
 
 	final void onAccelerometer(float x, float y, float z)
@@ -228,35 +228,35 @@ final class GameRenderer implements GLSurfaceView.Renderer
 				
 				int API_LEVEL = Build.VERSION.SDK_INT;
 	
-				if (inputState.keyFlag)
+				if (inputState.pointerCountFlag)
 				{
-					BravalioJNI.gameAppSetButtonCount(inputState.keyCode);
-					inputState.keyFlag = false;
+					BravalioJNI.gameAppSetButtonCount(inputState.pointerCount);
+					inputState.pointerCountFlag = false;
 				}
 				if (inputState.touchDownFlag)
 				{
 					BravalioJNI.gameAppMouseDown(inputState.touchX*scaleX,(inputState.touchY-topOffset)*scaleY);
 					inputState.touchDownFlag = false;
 				}
-				if (inputState.moveFlag)
+				if (inputState.secondaryDownFlag)
 				{
-					BravalioJNI.gameAppMouse2ndDown(inputState.moveX*scaleX,(inputState.moveY-topOffset)*scaleY);
-					inputState.moveFlag = false;
+					BravalioJNI.gameAppMouse2ndDown(inputState.secondaryDownX*scaleX,(inputState.secondaryDownY-topOffset)*scaleY);
+					inputState.secondaryDownFlag = false;
 				}
-				if (inputState.upFlag)
+				if (inputState.touchMoveFlag)
 				{
-					BravalioJNI.gameAppMouseDragged(inputState.upX*scaleX,(inputState.upY-topOffset)*scaleY);
-					inputState.upFlag = false;
+					BravalioJNI.gameAppMouseDragged(inputState.touchMoveX*scaleX,(inputState.touchMoveY-topOffset)*scaleY);
+					inputState.touchMoveFlag = false;
 				}
-				if (inputState.dragFlag)
+				if (inputState.touchUpFlag)
 				{
-					BravalioJNI.gameAppMouseUp(inputState.dragX*scaleX,(inputState.dragY-topOffset)*scaleY);
-					inputState.dragFlag = false;
+					BravalioJNI.gameAppMouseUp(inputState.touchUpX*scaleX,(inputState.touchUpY-topOffset)*scaleY);
+					inputState.touchUpFlag = false;
 				}
-				if (inputState.scrollFlag)
+				if (inputState.secondaryUpFlag)
 				{
-					BravalioJNI.gameAppMouse2ndUp(inputState.scrollX*scaleX,(inputState.scrollY-topOffset)*scaleY);
-					inputState.scrollFlag = false;
+					BravalioJNI.gameAppMouse2ndUp(inputState.secondaryUpX*scaleX,(inputState.secondaryUpY-topOffset)*scaleY);
+					inputState.secondaryUpFlag = false;
 				}
 				if (inputState.tiltFlag)
 				{

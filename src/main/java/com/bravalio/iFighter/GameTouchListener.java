@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Routes touches to the renderer, keeping one pointer as primary in activity.pendingCommand; -1
+ * Routes touches to the renderer, keeping one pointer as primary in activity.primaryPointer; -1
  * means no primary pointer is down.
  */
 final class GameTouchListener implements View.OnTouchListener 
@@ -30,8 +30,8 @@ final class GameTouchListener implements View.OnTouchListener
                     
                     // The first pointer down becomes primary; any pointer pressed while one is
                     // held is reported as secondary with a count of 2.
-                    if (activity.pendingCommand == -1) {
-                        activity.pendingCommand = pointerIndex;
+                    if (activity.primaryPointer == -1) {
+                        activity.primaryPointer = pointerIndex;
                     	activity.view.renderer.setPointerCount(1);
                     	activity.view.renderer.onPrimaryTouchDown(event.getX(pointerIndex),event.getY(pointerIndex));
                     }
@@ -48,8 +48,8 @@ final class GameTouchListener implements View.OnTouchListener
 
                     // Only releasing the primary pointer clears the slot, so the next press
                     // becomes primary again.
-                    if (activity.pendingCommand == pointerIndex) {
-                    	activity.pendingCommand = -1;
+                    if (activity.primaryPointer == pointerIndex) {
+                    	activity.primaryPointer = -1;
                     	activity.view.renderer.onPrimaryTouchUp(event.getX(pointerIndex),event.getY(pointerIndex));
                     }
                     else {
@@ -63,7 +63,7 @@ final class GameTouchListener implements View.OnTouchListener
                     // only while the primary is index 0.
                     int pointerIndex = (evtMask >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 
-                    if (activity.pendingCommand == pointerIndex) {
+                    if (activity.primaryPointer == pointerIndex) {
                     	activity.view.renderer.onPrimaryTouchMove(event.getX(pointerIndex),event.getY(pointerIndex));
                     }
             	}
@@ -73,8 +73,8 @@ final class GameTouchListener implements View.OnTouchListener
                     int pointerIndex = (evtMask >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 
                     // A cancel is handled like a release so the primary slot is freed.
-                    if (activity.pendingCommand == pointerIndex) {
-                    	activity.pendingCommand = -1;
+                    if (activity.primaryPointer == pointerIndex) {
+                    	activity.primaryPointer = -1;
                     	activity.view.renderer.onPrimaryTouchUp(event.getX(pointerIndex),event.getY(pointerIndex));
                     }
                     else {

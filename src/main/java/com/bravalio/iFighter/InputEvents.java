@@ -7,28 +7,28 @@ package com.bravalio.iFighter;
  */
 public final class InputEvents
 {
-	public boolean keyFlag = false;
-	public int keyCode = 0;
+	public boolean pointerCountFlag = false;
+	public int pointerCount = 0;
 
 	public boolean touchDownFlag = false;
 	public float touchX = 0.0f;
 	public float touchY = 0.0f;
 
-	public boolean moveFlag = false;
-	public float moveX = 0.0f;
-	public float moveY = 0.0f;
+	public boolean secondaryDownFlag = false;
+	public float secondaryDownX = 0.0f;
+	public float secondaryDownY = 0.0f;
 
-	public boolean upFlag = false;
-	public float upX = 0.0f;
-	public float upY = 0.0f;
+	public boolean touchMoveFlag = false;
+	public float touchMoveX = 0.0f;
+	public float touchMoveY = 0.0f;
 
-	public boolean dragFlag = false;
-	public float dragX = 0.0f;
-	public float dragY = 0.0f;
+	public boolean touchUpFlag = false;
+	public float touchUpX = 0.0f;
+	public float touchUpY = 0.0f;
 
-	public boolean scrollFlag = false;
-	public float scrollX = 0.0f;
-	public float scrollY = 0.0f;
+	public boolean secondaryUpFlag = false;
+	public float secondaryUpX = 0.0f;
+	public float secondaryUpY = 0.0f;
 	
 	public boolean tiltFlag = false;
 	public float tiltX = 0.0f;
@@ -60,17 +60,17 @@ public final class InputEvents
 		this.tiltZ = z;
 	}
 	
-	public final synchronized void onKey(int code)
+	public final synchronized void onPointerCount(int count)
 	{
-		this.keyFlag = true;
-		this.keyCode = code;
+		this.pointerCountFlag = true;
+		this.pointerCount = count;
 	}
 
-	public final synchronized void onMove(float x, float y)
+	public final synchronized void onSecondaryDown(float x, float y)
 	{
-		this.moveFlag = true;
-		this.moveX = x;
-		this.moveY = y;
+		this.secondaryDownFlag = true;
+		this.secondaryDownX = x;
+		this.secondaryDownY = y;
 	}
 	
 	/**
@@ -82,24 +82,24 @@ public final class InputEvents
 		this.backCount = 0;
 	}
 
-	public final synchronized void onUp(float x, float y)
+	public final synchronized void onTouchMove(float x, float y)
 	{
-		this.upFlag = true;
-		this.upX = x;
-		this.upY = y;
+		this.touchMoveFlag = true;
+		this.touchMoveX = x;
+		this.touchMoveY = y;
 	}
 
-	public final synchronized void onDrag(float x, float y)
+	public final synchronized void onTouchUp(float x, float y)
 	{
-		this.dragFlag = true;
-		this.dragX = x;
-		this.dragY = y;
+		this.touchUpFlag = true;
+		this.touchUpX = x;
+		this.touchUpY = y;
 	}
 
-	public final synchronized void onScroll(float x, float y)
+	public final synchronized void onSecondaryUp(float x, float y)
 	{
-		this.scrollFlag = true;
-		this.scrollX = x;
-		this.scrollY = y;
+		this.secondaryUpFlag = true;
+		this.secondaryUpX = x;
+		this.secondaryUpY = y;
 	}
 }

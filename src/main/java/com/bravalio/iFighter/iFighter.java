@@ -169,7 +169,7 @@ public class iFighter extends Activity implements AdListener
 	static int orientation = -1;
 
 	// The primary pointer of GameTouchListener; -1 while none is down.
-	int pendingCommand = -1;
+	int primaryPointer = -1;
 
 	public final LikeView getLikeView()
 	{

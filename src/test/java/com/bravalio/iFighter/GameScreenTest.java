@@ -94,11 +94,11 @@ public class GameScreenTest
 		assertEquals(Arrays.asList("gameAppSetButtonCount(2)", "gameAppMouse2ndDown(80.0, 120.0)"), touch(MotionEvent.ACTION_POINTER_DOWN | second, 300, 450, 120, 180));
 		assertEquals(Arrays.asList("gameAppMouse2ndUp(80.0, 120.0)"), touch(MotionEvent.ACTION_POINTER_UP | second, 300, 450, 120, 180));
 		assertEquals(Arrays.asList("gameAppMouseUp(200.0, 300.0)"), touch(MotionEvent.ACTION_UP, 300, 450));
-		assertEquals(-1, activity.pendingCommand);
+		assertEquals(-1, activity.primaryPointer);
 
 		touch(MotionEvent.ACTION_DOWN, 240, 360);
 		assertEquals(Arrays.asList("gameAppMouseUp(160.0, 240.0)"), touch(MotionEvent.ACTION_CANCEL, 240, 360));
-		assertEquals(-1, activity.pendingCommand);
+		assertEquals(-1, activity.primaryPointer);
 	}
 
 	/** Sends an accelerometer reading of (2, 5, 9) to the listeners registered. */
