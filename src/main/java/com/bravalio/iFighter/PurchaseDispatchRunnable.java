@@ -1,16 +1,16 @@
 package com.bravalio.iFighter;
 
 final class PurchaseDispatchRunnable implements Runnable {
-	private final PurchaseState purchase;
-	private final String signedData;
-	private final long nonce;
-	private final String extra;
+	private final PurchaseState purchaseState;
+	private final String itemId;
+	private final long purchaseTime;
+	private final String developerPayload;
 
-	PurchaseDispatchRunnable(PurchaseState purchase, String signedData, long nonce, String extra) {
-		this.purchase = purchase;
-		this.signedData = signedData;
-		this.nonce = nonce;
-		this.extra = extra;
+	PurchaseDispatchRunnable(PurchaseState purchaseState, String itemId, long purchaseTime, String developerPayload) {
+		this.purchaseState = purchaseState;
+		this.itemId = itemId;
+		this.purchaseTime = purchaseTime;
+		this.developerPayload = developerPayload;
 	}
 
 	@Override
@@ -19,14 +19,7 @@ final class PurchaseDispatchRunnable implements Runnable {
 		// between the null check and the post.
 		synchronized (PurchaseDispatcher.class) {
 			if (PurchaseDispatcher.observer != null) {
-				PurchaseObserver observer = PurchaseDispatcher.observer;
-				PurchaseState purchase = this.purchase;
-				String signedData = this.signedData;
-				int code = 1;
-				long timestamp = this.nonce;
-				String extra = this.extra;
-
-				observer.postPurchaseResult(purchase, signedData, code, timestamp, extra);
+				PurchaseDispatcher.observer.postPurchaseResult(purchaseState, itemId, 1, purchaseTime, developerPayload);
 			}
 		}
 

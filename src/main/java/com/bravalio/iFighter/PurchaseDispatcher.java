@@ -35,12 +35,12 @@ public class PurchaseDispatcher {
 	 * Returns at once. A new thread reads the observer under the class lock and posts the result
 	 * to its handler.
 	 */
-	public static void dispatchPurchaseResult(PurchaseState purchase, String signedData, long timestamp, String extra) {
-		new Thread(new PurchaseDispatchRunnable(purchase, signedData, timestamp, extra)).start();
+	public static void dispatchPurchaseResult(PurchaseState purchaseState, String itemId, long purchaseTime, String developerPayload) {
+		new Thread(new PurchaseDispatchRunnable(purchaseState, itemId, purchaseTime, developerPayload)).start();
 	}
 
-	public static synchronized void dispatchBillingSupported(boolean supported, String resultCode) {
-		if (observer != null) observer.onBillingSupported(supported, resultCode);
+	public static synchronized void dispatchBillingSupported(boolean supported, String type) {
+		if (observer != null) observer.onBillingSupported(supported, type);
 	}
 
 }

@@ -6,30 +6,23 @@ package com.bravalio.iFighter;
  */
 final class PurchaseResultRunnable implements Runnable {
 	private PurchaseObserver observer;
-	private final PurchaseState purchase;
-	private final String signedData;
-	private final int code;
-	private final long timestamp;
-	private final String extra;
+	private final PurchaseState purchaseState;
+	private final String itemId;
+	private final int quantity;
+	private final long purchaseTime;
+	private final String developerPayload;
 
-	PurchaseResultRunnable(PurchaseObserver observer, PurchaseState purchase, String signedData, int code, long timestamp, String extra) {
+	PurchaseResultRunnable(PurchaseObserver observer, PurchaseState purchaseState, String itemId, int quantity, long purchaseTime, String developerPayload) {
 		this.observer = observer;
-		this.purchase = purchase;
-		this.signedData = signedData;
-		this.code = code;
-		this.timestamp = timestamp;
-		this.extra = extra;
+		this.purchaseState = purchaseState;
+		this.itemId = itemId;
+		this.quantity = quantity;
+		this.purchaseTime = purchaseTime;
+		this.developerPayload = developerPayload;
 	}
 
 	@Override
 	public final void run() {
-		PurchaseObserver observer = this.observer;
-		PurchaseState purchase = this.purchase;
-		String metaData = this.signedData;
-		int code = this.code;
-		long timestamp = this.timestamp;
-		String extra = this.extra;
-
-		observer.onPurchaseStateChanged(purchase, metaData);
+		observer.onPurchaseStateChanged(purchaseState, itemId);
 	}
 }

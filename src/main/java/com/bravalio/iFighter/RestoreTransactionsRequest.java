@@ -26,7 +26,6 @@ final class RestoreTransactionsRequest extends PurchaseRequest {
         
     @Override
     protected final void onResult(ResponseCode responseCode) {
-        BillingService svc = billingService;
         PurchaseDispatcher.dispatchRestoreStatus(this, responseCode);
     }
 

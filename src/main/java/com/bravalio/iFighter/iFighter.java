@@ -716,8 +716,7 @@ public class iFighter extends Activity implements AdListener
 		tracker.b();
 		
 		super.onStop();
-        
-        BillingObserver observer = purchaseObserver;
+
         // The observer is cleared on stop and set again in onStart, so purchase callbacks only
         // reach a started activity.
         PurchaseDispatcher.clearObserver();
