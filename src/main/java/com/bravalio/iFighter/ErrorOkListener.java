@@ -7,7 +7,7 @@ final class ErrorOkListener implements DialogInterface.OnClickListener {
     /**
      * The task argument is not kept; the button only cancels the dialog.
      */
-    ErrorOkListener(ServerCheckTask someact) {
+    ErrorOkListener(ServerCheckTask task) {
     }
     
     public final void onClick(DialogInterface dialog, int id) {

@@ -5,13 +5,13 @@ package com.bravalio.iFighter;
  */
 final class ParamRunnable implements Runnable
 {
-	private final int value;
-	private final int type;
+	private final int leaderboardId;
+	private final int score;
 	
-	ParamRunnable(int value, int type)
+	ParamRunnable(int leaderboardId, int score)
 	{
-		this.value = value;
-		this.type = type;
+		this.leaderboardId = leaderboardId;
+		this.score = score;
 	}
 	
 	@Override

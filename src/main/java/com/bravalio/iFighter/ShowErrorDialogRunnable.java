@@ -2,42 +2,41 @@ package com.bravalio.iFighter;
 
 final class ShowErrorDialogRunnable implements Runnable
 {
-	private final int code;
-	private final int reason;
+	private final int score;
+	private final int flag;
 	
-	ShowErrorDialogRunnable(int code, int reason)
+	ShowErrorDialogRunnable(int score, int flag)
 	{
-		this.code = code;
-		this.reason = reason;
+		this.score = score;
+		this.flag = flag;
 	}
 	
 	@Override
 	public void run() 
 	{
-		// Requires JNIManager.mainActivity to be set. The text is built as error, code, optional
-		// reason, error_desc and g_name, separated by spaces.
-		String errorReason = JNIManager.mainActivity.getResources().getString(R.string.error) + " " + code;
+		// Requires JNIManager.mainActivity to be set. The text is built as error, score, optional
+		// flag text, error_desc and g_name, separated by spaces.
+		String description = JNIManager.mainActivity.getResources().getString(R.string.error) + " " + score;
 		
-		// A reason of 0, 1 or 2 selects too_high, too_low or duplicated. Any other value adds no
-		// reason text.
-		if (reason == 0)
+		// A flag of 0, 1 or 2 selects too_high, too_low or duplicated. Any other value adds no
+		// text.
+		if (flag == 0)
 		{
-			errorReason += " " + JNIManager.mainActivity.getResources().getString(R.string.too_high);
+			description += " " + JNIManager.mainActivity.getResources().getString(R.string.too_high);
 		}
-		else if (reason == 1)
+		else if (flag == 1)
 		{
-			errorReason += " " + JNIManager.mainActivity.getResources().getString(R.string.too_low);
+			description += " " + JNIManager.mainActivity.getResources().getString(R.string.too_low);
 		}
-		else if (reason == 2)
+		else if (flag == 2)
 		{
-			errorReason += " " + JNIManager.mainActivity.getResources().getString(R.string.duplicated);
+			description += " " + JNIManager.mainActivity.getResources().getString(R.string.duplicated);
 		}
 		
-		errorReason += " " + JNIManager.mainActivity.getResources().getString(R.string.error_desc) + " " + JNIManager.mainActivity.getResources().getString(R.string.g_name);
+		description += " " + JNIManager.mainActivity.getResources().getString(R.string.error_desc) + " " + JNIManager.mainActivity.getResources().getString(R.string.g_name);
 		
 		String name = JNIManager.mainActivity.getResources().getString(R.string.g_name);
 		String caption = JNIManager.mainActivity.getResources().getString(R.string.g_caption);
-		String description = errorReason;
 		String link = JNIManager.mainActivity.getResources().getString(R.string.g_link);
 		String picture = JNIManager.mainActivity.getResources().getString(R.string.g_picture);
 
