@@ -20,7 +20,7 @@ final class AdListener2 extends com.google.android.gms.ads.AdListener {
 
     @Override
     public final void onAdFailedToLoad(int error) {
-        String.format("onAdFailedToLoad (%d)", new Object[] { Integer.valueOf(error) });
+        String.format("onAdFailedToLoad (%d)", error);
     }
 
     @Override

@@ -5,9 +5,5 @@ public final class BillingConstants {
     /**
      * -1 marks a response without REQUEST_ID; only ids of 0 or more are tracked.
      */
-    public static long NO_REQUEST_ID;
-
-    static { 
-        NO_REQUEST_ID = -1L;
-    }    
+    public static long NO_REQUEST_ID = -1L;
 }

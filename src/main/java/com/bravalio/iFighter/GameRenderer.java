@@ -1,7 +1,6 @@
 package com.bravalio.iFighter;
 
 import android.opengl.GLSurfaceView;
-import android.os.Build;
 import android.util.Log;
 
 import com.bravalio.jni.BravalioJNI;
@@ -221,13 +220,11 @@ final class GameRenderer implements GLSurfaceView.Renderer
 			synchronized ( this ) 
 			{
 				// Map screen coordinates onto the game's 320x480 space
-				float scaleX = ((float)320.0 / (float)viewWidth);
+				float scaleX = 320.0f / viewWidth;
 				// For example, a 640x960 view gives scales of 0.5 and 0.5. Y values have topOffset
 				// subtracted before scaling.
-				float scaleY = ((float)480.0 / (float)viewHeight);
-				
-				int API_LEVEL = Build.VERSION.SDK_INT;
-	
+				float scaleY = 480.0f / viewHeight;
+
 				if (inputState.pointerCountFlag)
 				{
 					BravalioJNI.gameAppSetButtonCount(inputState.pointerCount);

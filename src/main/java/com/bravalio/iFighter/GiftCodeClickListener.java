@@ -36,7 +36,7 @@ final class GiftCodeClickListener implements DialogInterface.OnClickListener {
 		// Back presses cannot cancel this dialog, so only OK closes it.
 		AlertDialog.Builder builder = new AlertDialog.Builder(JNIManager.mainActivity);
 		builder.setMessage(message)
-				.setTitle(JNIManager.mainActivity.getResources().getString(2131165280))
+				.setTitle(JNIManager.mainActivity.getResources().getString(R.string.alert_title))
 				.setCancelable(false)
 				.setPositiveButton("OK", new DismissClickListener());
 		

@@ -33,7 +33,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * Activity that downloads the expansion asset and reports the result to its
@@ -86,7 +85,7 @@ public class GoogleDownloader extends Activity implements IDownloaderClient {
 	 * Both are filled only from index.xml. If the asset is missing or malformed they stay 0, and
 	 * the expected file becomes version 0, size 0.
 	 */
-	private int verisonFromXML;
+	private int versionFromXML;
 	private long assetNonCRCFileSize;
 	private int mState;
 	private boolean mStatePaused;
@@ -145,16 +144,15 @@ public class GoogleDownloader extends Activity implements IDownloaderClient {
 			for (String s : fileList) {
 				if (s.equals(asset_XML_index)){
 					xmlDoc.getDocumentElement().normalize();
-					Node versionNode = xmlDoc.getDocumentElement();
-					Element versionEle = (Element) versionNode;
+					Element versionEle = xmlDoc.getDocumentElement();
 					Attr attr = versionEle.getAttributeNode("version");
 					// Expects a root element with a numeric version attribute, e.g. version="3"
 					// gives file version 3. The text of the first Non_CRC_binary_file_size element
 					// is the size in bytes.
-					verisonFromXML = Integer.parseInt(attr.getValue());
-					Element nodeLstCRCNonBinFileSizeEle = (Element)versionEle.getElementsByTagName("Non_CRC_binary_file_size").item(0);
-					String nodeLstCRCNonBinFileSizeChildFromXMLStr = nodeLstCRCNonBinFileSizeEle.getChildNodes().item(0).getNodeValue();
-					assetNonCRCFileSize = Long.parseLong(nodeLstCRCNonBinFileSizeChildFromXMLStr);
+					versionFromXML = Integer.parseInt(attr.getValue());
+					Element nonCRCFileSizeEle = (Element)versionEle.getElementsByTagName("Non_CRC_binary_file_size").item(0);
+					String nonCRCFileSizeStr = nonCRCFileSizeEle.getChildNodes().item(0).getNodeValue();
+					assetNonCRCFileSize = Long.parseLong(nonCRCFileSizeStr);
 					return ;
 				}
 			}
@@ -260,7 +258,7 @@ public class GoogleDownloader extends Activity implements IDownloaderClient {
 		// Must run before xAPKS is built, because xAPKS takes the version and size read here.
 		readXMLIndexFile();   
 
-		xAPKS = new XAPKFile[] { new XAPKFile(true, verisonFromXML,
+		xAPKS = new XAPKFile[] { new XAPKFile(true, versionFromXML,
 				assetNonCRCFileSize) };
 		callerIntent = getIntent();
 		try {
@@ -471,7 +469,6 @@ public class GoogleDownloader extends Activity implements IDownloaderClient {
 		// 100,000,000 bytes becomes 390,625.
 		downloadProgressBar.setMax((int) (progress.mOverallTotal >> 8));
 		downloadProgressBar.setProgress((int) (progress.mOverallProgress >> 8));
-		String tempInfoText = "Downloading Asset from Google Play...... " + "\n" + Helpers.getDownloadProgressString(progress.mOverallProgress,progress.mOverallTotal);
-		infoText.setText(tempInfoText);
+		infoText.setText("Downloading Asset from Google Play...... " + "\n" + Helpers.getDownloadProgressString(progress.mOverallProgress,progress.mOverallTotal));
 	}
 }

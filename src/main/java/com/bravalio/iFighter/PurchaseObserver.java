@@ -81,9 +81,9 @@ public abstract class PurchaseObserver {
 				this.startIntentSenderArgs[0] = intent.getIntentSender();
 				this.startIntentSenderArgs[1] = fillIntent;
 				// The flag mask, flag values and extra flags are all zero.
-				this.startIntentSenderArgs[2] = Integer.valueOf(0);
-				this.startIntentSenderArgs[3] = Integer.valueOf(0);
-				this.startIntentSenderArgs[4] = Integer.valueOf(0);
+				this.startIntentSenderArgs[2] = 0;
+				this.startIntentSenderArgs[3] = 0;
+				this.startIntentSenderArgs[4] = 0;
 				this.startIntentSenderMethod.invoke(this.activity, this.startIntentSenderArgs);
 			}
 			catch (Exception exception) {

@@ -105,7 +105,7 @@ final class ServerCheckTask extends AsyncTask {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(iFighter.appContext);
 
-                (builder.setMessage(activity.getResources().getString(2131165281)).setTitle(activity.getResources().getString(2131165280)).setCancelable(false).setPositiveButton("OK", new ErrorOkListener(this))).create().show();
+                builder.setMessage(activity.getResources().getString(R.string.internet_connection_error)).setTitle(activity.getResources().getString(R.string.alert_title)).setCancelable(false).setPositiveButton("OK", new ErrorOkListener(this)).create().show();
             }
         }
         else {

@@ -82,7 +82,7 @@ public class EngineCallsTest
 		((EditText) shadowOf(prompt).getView()).setText(code);
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		GameHost.idle();
-		assertDialog(activity.getString(2131165280), message);
+		assertDialog(activity.getString(R.string.alert_title), message);
 	}
 
 	@Test

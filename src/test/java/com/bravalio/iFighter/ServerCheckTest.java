@@ -71,8 +71,8 @@ public class ServerCheckTest
 		iFighter activity = controller.get();
 
 		AlertDialog noServer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(2131165280), shadowOf(noServer).getTitle());
-		assertEquals(activity.getString(2131165281), shadowOf(noServer).getMessage());
+		assertEquals(activity.getString(R.string.alert_title), shadowOf(noServer).getTitle());
+		assertEquals(activity.getString(R.string.internet_connection_error), shadowOf(noServer).getMessage());
 		assertEquals(2, Collections.frequency(BravalioJNI.calls, BravalioJNI.calls.get(0)));
 		assertFalse(activity.timestampValid);
 
